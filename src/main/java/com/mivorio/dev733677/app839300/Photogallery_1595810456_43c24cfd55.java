@@ -48,7 +48,7 @@ import java.io.OutputStream;
 
 public class Photogallery_1595810456_43c24cfd55 extends MivorioActivity implements PhotoClickListener
 {
-	private static boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
+	private static boolean wallpaperEnabled = !DeviceInfo.isWallpaperRestricted();
 	private static boolean shareEnabled = true;
 
 	GalleryAdapter adapter;
@@ -156,7 +156,7 @@ public class Photogallery_1595810456_43c24cfd55 extends MivorioActivity implemen
 		}
 
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdBanner.load(this, contentAdLayout);
+		AdBanner.load(this, contentAdLayout, AdPlacement.Type.CONTENT);
 	}
 
 	@Override
@@ -200,7 +200,7 @@ public class Photogallery_1595810456_43c24cfd55 extends MivorioActivity implemen
 		super.refreshAds();
 
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdBanner.load(this, contentAdLayout);
+		AdBanner.load(this, contentAdLayout, AdPlacement.Type.CONTENT);
 	}
 
 	@Override
@@ -251,10 +251,10 @@ public class Photogallery_1595810456_43c24cfd55 extends MivorioActivity implemen
 								}
 							};
 							new AlertDialog.Builder(this)
-								.b(message)
-								.a(l)
-								.b(l)
-								.a()
+								.setMessage(message)
+								.setPositiveButton(android.R.string.ok, l)
+								.setNegativeButton(android.R.string.cancel, l)
+								.create()
 								.show();
 							
 						}
@@ -364,7 +364,7 @@ public class Photogallery_1595810456_43c24cfd55 extends MivorioActivity implemen
 		{
 			// The stream is set directly only on very old platforms whose fallback does not prefer
 			// the chooser. Everywhere else the photo goes through the "set as" chooser.
-			if ((Build.VERSION.SDK_INT<9)&&(!WallpaperFallback.prefersSetAsChooser()))
+			if ((Build.VERSION.SDK_INT<9)&&(!WallpaperFallback.isAvailable()))
 			{
 				String src = getPhotoPath(position);
 				if (src != "")
@@ -423,9 +423,9 @@ public class Photogallery_1595810456_43c24cfd55 extends MivorioActivity implemen
 					} 
 					catch (ActivityNotFoundException ex)
 					{
-						if (WallpaperFallback.hasAlternative())
+						if (WallpaperFallback.canLaunch())
 						{
-							WallpaperFallback.showAlternative(this);
+							WallpaperFallback.launch(this);
 						}
 						else
 						{

@@ -50,7 +50,7 @@ import java.util.Map;
  * captions menu item, columnCount is the image cache, and layoutType is the permission request
  * code.
  */
-public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity implements ViewPager.e {
+public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.AdHelper pendingRequestCode;
     private int layoutType;
     PhotoPagerAdapter adapter;
@@ -87,8 +87,8 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
     }
 
     @Override
-    protected final boolean isAdHelperEnabled() {
-        return Photogallery_1595810456_43c24cfd55_Content.pendingRequestCode.isEnabled(this, "none");
+    protected final boolean isAdEnabled() {
+        return Photogallery_1595810456_43c24cfd55_Content.pendingRequestCode.shouldShowAds(this, "none");
     }
 
     static {
@@ -114,7 +114,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
 
     // Detail screens always use the pinned variant of the theme.
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int n = super.getThemeResId();
         if (n == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             n = R.style.DetailOverrides_PinnedWithBackgroundImage;
@@ -125,7 +125,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
     }
 
     @Override
-    public final String[] getActivityClasses() {
+    public final String[] getClassNames() {
         return this.getResources().getStringArray(R.array.activity_000_classes);
     }
 
@@ -135,7 +135,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
     }
 
     @Override
-    protected final void setContentLayout() {
+    protected final void inflateLayout() {
         this.setContentView(R.layout.photo_main);
     }
 
@@ -143,7 +143,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
     public void onCreate(Bundle state) {
         super.onCreate(state);
 
-        initTitle(R.string.Photogallery_1595810456_43c24cfd55_activity_title);
+        applyTitle(R.string.Photogallery_1595810456_43c24cfd55_activity_title);
 
         if (state != null) {
             // Restored caption state wins over the default; a missing key means visible.
@@ -280,7 +280,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
     }
 
     @Override
-    public final void a(int pos, float offset) {
+    public final void onPageScrolled(int pos, float offset, int offsetPixels) {
         // Both pos and pos + 1 get the current caption state, so the two pages visible together
         // agree.
         this.updateFragment(pos, this.thumbnailSize, false);
@@ -288,11 +288,11 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
     }
 
     @Override
-    public final void a(int pos) {
+    public final void onPageScrollStateChanged(int pos) {
     }
 
     @Override
-    public final void b(int pos) {
+    public final void onPageSelected(int pos) {
         // Drops the pager's pendingState before applying caption state to the page at pos.
         this.recyclerView.pendingState = null;
         this.updateFragment(pos, this.thumbnailSize, false);
@@ -403,8 +403,9 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
 
     private void showPermissionRationale(String message,
             DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.c.a_2(this).b(message).a(onClickListener)
-                .b(onClickListener).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+                .setPositiveButton(android.R.string.ok, onClickListener)
+                .setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     @Override
