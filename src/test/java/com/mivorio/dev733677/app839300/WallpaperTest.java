@@ -2,6 +2,7 @@ package com.mivorio.dev733677.app839300;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -98,7 +99,7 @@ public class WallpaperTest
 		String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 		screen.onRequestPermissionsResult(2, permissions, new int[] {PackageManager.PERMISSION_DENIED});
 		assertNull(shadowOf(screen).getNextStartedActivity());
-		assertTrue(!exported("wallpaper.jpg").exists());
+		assertFalse(exported("wallpaper.jpg").exists());
 
 		grantStorage();
 		screen.onRequestPermissionsResult(2, permissions, new int[] {PackageManager.PERMISSION_GRANTED});
