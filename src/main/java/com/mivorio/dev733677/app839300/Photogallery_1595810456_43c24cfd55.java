@@ -347,7 +347,7 @@ public class Photogallery_1595810456_43c24cfd55 extends MivorioActivity implemen
 		// list photos in the same order. An empty entry yields "", which callers treat as having
 		// no photo.
 		String[] fileValues = resources.getStringArray(R.array.Photogallery_1595810456_43c24cfd55_photo_files);
-		if (fileValues[position] != "")
+		if (!"".equals(fileValues[position]))
 		{
 			result = "Photogallery_1595810456_43c24cfd55/gallery_0/"+fileValues[position];
 		}
@@ -377,7 +377,14 @@ public class Photogallery_1595810456_43c24cfd55 extends MivorioActivity implemen
 						wallpaperPending = true;
 						InputStream inputStream = getResources().getAssets().open(src);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
-						manager.setStream(inputStream);
+						try
+						{
+							manager.setStream(inputStream);
+						}
+						finally
+						{
+							inputStream.close();
+						}
 						getString(R.string.Photogallery_1595810456_43c24cfd55_activity_title);
 					}
 					catch (IOException exception)
@@ -439,7 +446,14 @@ public class Photogallery_1595810456_43c24cfd55 extends MivorioActivity implemen
 										InputStream inputStream;
 										inputStream = getResources().getAssets().open(srcAssetFile);
 										WallpaperManager manager = WallpaperManager.getInstance(this);
-										manager.setStream(inputStream);
+										try
+										{
+											manager.setStream(inputStream);
+										}
+										finally
+										{
+											inputStream.close();
+										}
 										screenName = getString(R.string.Photogallery_1595810456_43c24cfd55_activity_title);
 									}
 									catch (IOException exception)
@@ -473,10 +487,13 @@ public class Photogallery_1595810456_43c24cfd55 extends MivorioActivity implemen
 		if ((cursor != null)&&(cursor.moveToFirst()))
 		{
 			int id = cursor.getInt(cursor.getColumnIndex(MediaColumns._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		}
 		else
 		{
+			if (cursor != null)
+				cursor.close();
 			if (file.exists())
 			{
 				ContentValues values = new ContentValues();
@@ -561,6 +578,8 @@ public class Photogallery_1595810456_43c24cfd55 extends MivorioActivity implemen
 					catch (IOException exception)
 					{
 						exception.printStackTrace();
+						// A partial copy is removed so it is never registered or offered.
+						outputFile.delete();
 					}
 				} //endif
 				// Return refrence to new file

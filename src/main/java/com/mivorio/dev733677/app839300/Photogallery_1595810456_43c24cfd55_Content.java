@@ -259,7 +259,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
         String[] photoFiles = res
                 .getStringArray(R.array.Photogallery_1595810456_43c24cfd55_photo_files);
         String imageFilename = "";
-        if (pos >= 0 && pos < photoFiles.length && photoFiles[pos] != "") {
+        if (pos >= 0 && pos < photoFiles.length && !"".equals(photoFiles[pos])) {
             imageFilename = "Photogallery_1595810456_43c24cfd55/gallery_0/" + photoFiles[pos];
         }
         return imageFilename;
@@ -359,7 +359,10 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
                 return true;
             }
             case R.id.share: {
-                startActivity(this.launchSetAsIntent(this.recyclerView.getCurrentItem()));
+                Intent intent = this.launchSetAsIntent(this.recyclerView.getCurrentItem());
+                if (intent != null) {
+                    startActivity(intent);
+                }
                 return true;
             }
         }
@@ -517,7 +520,11 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
                         this.wallpaperReceiver = true;
 
                         InputStream stream = this.getResources().getAssets().open(imageName);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
 
                         this.getString(R.string.Photogallery_1595810456_43c24cfd55_activity_title);
                     } catch (IOException ex) {
@@ -572,7 +579,11 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
                                 this.wallpaperReceiver = true;
 
                                 InputStream stream = this.getResources().getAssets().open(imageName);
-                                WallpaperManager.getInstance(this).setStream(stream);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(stream);
+                                } finally {
+                                    stream.close();
+                                }
 
                                 this.getString(R.string.Photogallery_1595810456_43c24cfd55_activity_title);
                             }
@@ -602,8 +613,12 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
         if (cursor != null && cursor.moveToFirst()) {
             final int columnIndex = cursor.getColumnIndex("_id");
             final int globalId = cursor.getInt(columnIndex);
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     String.valueOf(globalId));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         if (imageFile.exists()) {
             final ContentValues values = new ContentValues();
@@ -677,6 +692,8 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
                                 result));
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        // A partial copy is removed so it is never registered or offered.
+                        exportFile.delete();
                     }
                 }
 
