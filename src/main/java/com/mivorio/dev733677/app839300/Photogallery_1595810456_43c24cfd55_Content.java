@@ -45,32 +45,29 @@ import java.util.Map;
 
 /**
  * Full-screen pager over the gallery's photo assets, with caption toggling, sharing and
- * set-as-wallpaper. Several field names don't match their use: thumbnailSize is caption
- * visibility, lastId allows wallpaper, wallpaperEnabled allows sharing, shareEnabled allows the
- * captions menu item, columnCount is the image cache, and layoutType is the permission request
- * code.
+ * set-as-wallpaper.
  */
 public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static MivorioActivity.AdHelper pendingRequestCode;
-    private int layoutType;
+    private static MivorioActivity.AdHelper adHelper;
+    private int pendingRequestCode;
     PhotoPagerAdapter adapter;
     int cacheId;
-    private boolean layoutManager;
-    private boolean lastId;
+    private boolean openAtIndexPosition;
     private boolean wallpaperEnabled;
     private boolean shareEnabled;
+    private boolean captionsEnabled;
     /**
      * Registered in onCreate and unregistered in onDestroy; the two calls must stay paired.
      */
-    private final BroadcastReceiver wallpaperPending;
+    private final BroadcastReceiver wallpaperReceiver;
     /**
      * True only while a wallpaper set started here is pending, so the success toast appears for
      * our own change and not for outside ones.
      */
-    private boolean wallpaperReceiver;
-    private boolean thumbnailSize;
-    private ImageCache columnCount;
-    PhotoViewPager recyclerView;
+    private boolean wallpaperPending;
+    private boolean captionsVisible;
+    private ImageCache imageCache;
+    PhotoViewPager pager;
 
     final class WallpaperReceiver extends BroadcastReceiver {
         private WallpaperReceiver() {
@@ -79,37 +76,37 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
         @Override
         public final void onReceive(Context context, Intent intent) {
             // Toast once, then clear the flag so later WALLPAPER_CHANGED broadcasts stay silent.
-            if (Photogallery_1595810456_43c24cfd55_Content.this.wallpaperReceiver) {
+            if (Photogallery_1595810456_43c24cfd55_Content.this.wallpaperPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
-                Photogallery_1595810456_43c24cfd55_Content.this.wallpaperReceiver = false;
+                Photogallery_1595810456_43c24cfd55_Content.this.wallpaperPending = false;
             }
         }
     }
 
     @Override
     protected final boolean isAdEnabled() {
-        return Photogallery_1595810456_43c24cfd55_Content.pendingRequestCode.shouldShowAds(this, "none");
+        return Photogallery_1595810456_43c24cfd55_Content.adHelper.shouldShowAds(this, "none");
     }
 
     static {
         // One helper shared by every instance of this screen.
-        Photogallery_1595810456_43c24cfd55_Content.pendingRequestCode = new MivorioActivity.AdHelper();
+        Photogallery_1595810456_43c24cfd55_Content.adHelper = new MivorioActivity.AdHelper();
     }
 
     public Photogallery_1595810456_43c24cfd55_Content() {
         super();
         this.cacheId = -1;
-        this.layoutManager = true;
+        this.openAtIndexPosition = true;
         // Wallpaper entries are hidden, and wallpaper calls do nothing, on devices where
         // DeviceInfo reports wallpaper as restricted.
-        this.lastId = !DeviceInfo.isWallpaperRestricted();
-        this.wallpaperEnabled = true;
+        this.wallpaperEnabled = !DeviceInfo.isWallpaperRestricted();
         this.shareEnabled = true;
-        this.wallpaperPending = new WallpaperReceiver();
-        this.wallpaperReceiver = false;
+        this.captionsEnabled = true;
+        this.wallpaperReceiver = new WallpaperReceiver();
+        this.wallpaperPending = false;
         // Captions start visible exactly when the captions menu item is offered.
-        this.thumbnailSize = this.shareEnabled;
-        this.columnCount = null;
+        this.captionsVisible = this.captionsEnabled;
+        this.imageCache = null;
     }
 
     // Detail screens always use the pinned variant of the theme.
@@ -147,26 +144,26 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
 
         if (state != null) {
             // Restored caption state wins over the default; a missing key means visible.
-            this.thumbnailSize = state.getBoolean("CaptionState", true);
+            this.captionsVisible = state.getBoolean("CaptionState", true);
         } else {
-            this.thumbnailSize = this.shareEnabled;
+            this.captionsVisible = this.captionsEnabled;
         }
-        this.columnCount = ImageCache.getInstance(this);
+        this.imageCache = ImageCache.getInstance(this);
 
         // Lets WallpaperReceiver confirm a wallpaper set through setStream.
         IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
-        this.registerReceiver(this.wallpaperPending, wallpaperFilter);
+        this.registerReceiver(this.wallpaperReceiver, wallpaperFilter);
 
         this.adapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-        this.recyclerView = ((PhotoViewPager) this.findViewById(R.id.pager));
+        this.pager = ((PhotoViewPager) this.findViewById(R.id.pager));
         // Unit 1 is dip, so the gap is 16dp, e.g. 32px at density 2.0.
-        this.recyclerView.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, this.getResources()
+        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, this.getResources()
                 .getDisplayMetrics()));
         // The adapter must be attached before setCurrentItem, so the index refers to its pages.
-        this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.setOnPageChangeListener(this);
+        this.pager.setAdapter(this.adapter);
+        this.pager.setOnPageChangeListener(this);
 
-        if (this.layoutManager) {
+        if (this.openAtIndexPosition) {
             int position = -1;
             Bundle extras = this.getIntent().getExtras();
             if (extras != null) {
@@ -176,7 +173,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
 
             if (position != -1) {
                 // false jumps straight to the page without a scroll animation.
-                this.recyclerView.setCurrentItem(position, false);
+                this.pager.setCurrentItem(position, false);
             }
         }
 
@@ -188,7 +185,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
     public void onDestroy() {
         super.onDestroy();
         // Balances registerReceiver in onCreate.
-        this.unregisterReceiver(this.wallpaperPending);
+        this.unregisterReceiver(this.wallpaperReceiver);
     }
 
     @Override
@@ -203,8 +200,8 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
      * e.g. "<millis>.jpg", and exposes it through FileProvider. Returns null when sharing is off,
      * the position has no photo, or the copy fails.
      */
-    private Intent applyWallpaper(int item) {
-        if (this.wallpaperEnabled) {
+    private Intent createShareIntent(int item) {
+        if (this.shareEnabled) {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("image/*");
             String imageName = this.resolvePhotoPath(item);
@@ -240,9 +237,9 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
     /**
      * Wraps the share intent in a chooser; null when no intent could be built.
      */
-    private Intent launchSetAsIntent(int item) {
-        if (this.wallpaperEnabled) {
-            Intent intent = this.applyWallpaper(item);
+    private Intent createShareChooser(int item) {
+        if (this.shareEnabled) {
+            Intent intent = this.createShareIntent(item);
             if (intent != null) {
                 return Intent.createChooser(intent, this
                         .getString(R.string.share_using));
@@ -272,7 +269,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
     private void updateFragment(int index, boolean withCaption, boolean resetScale) {
         if (index >= 0 && index < this.adapter.getCount()) {
             PhotoViewerFragment fragment = (PhotoViewerFragment) this.adapter.instantiateItem(
-                    this.recyclerView, index);
+                    this.pager, index);
             if (fragment != null) {
                 fragment.setCaptionVisible(withCaption, resetScale);
             }
@@ -283,8 +280,8 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
     public final void onPageScrolled(int pos, float offset, int offsetPixels) {
         // Both pos and pos + 1 get the current caption state, so the two pages visible together
         // agree.
-        this.updateFragment(pos, this.thumbnailSize, false);
-        this.updateFragment(pos + 1, this.thumbnailSize, false);
+        this.updateFragment(pos, this.captionsVisible, false);
+        this.updateFragment(pos + 1, this.captionsVisible, false);
     }
 
     @Override
@@ -294,8 +291,8 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
     @Override
     public final void onPageSelected(int pos) {
         // Drops the pager's pendingState before applying caption state to the page at pos.
-        this.recyclerView.pendingState = null;
-        this.updateFragment(pos, this.thumbnailSize, false);
+        this.pager.pendingState = null;
+        this.updateFragment(pos, this.captionsVisible, false);
     }
 
     @Override
@@ -303,16 +300,16 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
         MenuInflater inflater = this.getMenuInflater();
         inflater.inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
-            if (!this.shareEnabled) {
+            if (!this.captionsEnabled) {
                 menu.removeItem(R.id.captions);
             }
-            if (!this.lastId) {
+            if (!this.wallpaperEnabled) {
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
 
         MenuItem shareItem = null;
-        if (this.wallpaperEnabled) {
+        if (this.shareEnabled) {
             // Added in code, not from the menu XML, so it appears only when sharing is allowed.
             shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
@@ -334,9 +331,9 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
         switch (item.getItemId()) {
             case R.id.captions: {
                 // The current page resets its scale; other pages keep theirs.
-                this.thumbnailSize = !this.thumbnailSize;
-                int curIndex = this.recyclerView.getCurrentItem();
-                this.updateFragment(curIndex, this.thumbnailSize, true);
+                this.captionsVisible = !this.captionsVisible;
+                int curIndex = this.pager.getCurrentItem();
+                this.updateFragment(curIndex, this.captionsVisible, true);
                 int i = 0;
                 while (i < this.adapter.getCount()) {
                     // Only touch fragments the adapter still holds; don't create new ones.
@@ -347,7 +344,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
                     }
                     PhotoViewerFragment fragment = (PhotoViewerFragment) cached;
                     if (i != curIndex && fragment != null) {
-                        fragment.setCaptionVisible(this.thumbnailSize, false);
+                        fragment.setCaptionVisible(this.captionsVisible, false);
                     }
                     ++i;
                 }
@@ -359,7 +356,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
                 return true;
             }
             case R.id.share: {
-                Intent intent = this.launchSetAsIntent(this.recyclerView.getCurrentItem());
+                Intent intent = this.createShareChooser(this.pager.getCurrentItem());
                 if (intent != null) {
                     startActivity(intent);
                 }
@@ -376,7 +373,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
      */
     private void checkWallpaperPermission() {
         // Request code 2; onRequestPermissionsResult matches this value.
-        this.layoutType = 2;
+        this.pendingRequestCode = 2;
         // 0 is PERMISSION_GRANTED.
         if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -391,7 +388,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
                                     ActivityCompat.requestPermissions(
                                             Photogallery_1595810456_43c24cfd55_Content.this,
                                             new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" },
-                                            Photogallery_1595810456_43c24cfd55_Content.this.layoutType);
+                                            Photogallery_1595810456_43c24cfd55_Content.this.pendingRequestCode);
                                 }
                             }
                         });
@@ -400,7 +397,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
                         new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
             }
         } else {
-            this.setWallpaper(this.recyclerView.getCurrentItem());
+            this.setWallpaper(this.pager.getCurrentItem());
         }
     }
 
@@ -417,7 +414,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else if (grantResults.length > 0 && grantResults[0] == 0) {
-            this.setWallpaper(this.recyclerView.getCurrentItem());
+            this.setWallpaper(this.pager.getCurrentItem());
         }
     }
 
@@ -427,27 +424,27 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
 
         menu.setHeaderTitle(R.string.photo_context_menu_title);
 
-        if (this.lastId) {
+        if (this.wallpaperEnabled) {
             // Context items all have id 0; the group id (1 wallpaper, 3 share) tells them apart in
             // onContextItemSelected.
             menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
 
-        if (this.wallpaperEnabled) {
+        if (this.shareEnabled) {
             menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        int curIndex = this.recyclerView.getCurrentItem();
+        int curIndex = this.pager.getCurrentItem();
         if (curIndex == -1) {
             return super.onContextItemSelected(item);
         }
 
         switch (item.getGroupId()) {
         case 1: {
-            if (this.lastId) {
+            if (this.wallpaperEnabled) {
                 this.checkWallpaperPermission();
             }
 
@@ -456,7 +453,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
 
         case 3: {
             Intent intent;
-            if (this.wallpaperEnabled && (intent = this.launchSetAsIntent(curIndex)) != null) {
+            if (this.shareEnabled && (intent = this.createShareChooser(curIndex)) != null) {
                 this.startActivity(intent);
             }
 
@@ -480,7 +477,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
 
         if (outState != null) {
             // Read back in onCreate and onRestoreInstanceState under the same key.
-            outState.putBoolean("CaptionState", this.thumbnailSize);
+            outState.putBoolean("CaptionState", this.captionsVisible);
         }
     }
 
@@ -489,7 +486,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
         if (savedState != null) {
             // Set before calling super, so the value is already in place during the superclass
             // restore.
-            this.thumbnailSize = savedState.getBoolean("CaptionState", true);
+            this.captionsVisible = savedState.getBoolean("CaptionState", true);
         }
 
         super.onRestoreInstanceState(savedState);
@@ -510,14 +507,14 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
      * unavailable; otherwise it goes through a set-as chooser.
      */
     private void setWallpaper(int item) {
-        if (this.lastId) {
+        if (this.wallpaperEnabled) {
             if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isAvailable()) {
                 String imageName = this.resolvePhotoPath(item);
                 if (imageName != "") {
                     try {
                         // Raised before setStream so the WALLPAPER_CHANGED broadcast triggered by
                         // it shows the success toast.
-                        this.wallpaperReceiver = true;
+                        this.wallpaperPending = true;
 
                         InputStream stream = this.getResources().getAssets().open(imageName);
                         try {
@@ -529,7 +526,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
                         this.getString(R.string.Photogallery_1595810456_43c24cfd55_activity_title);
                     } catch (IOException ex) {
                         // Cleared so a later outside wallpaper change doesn't show success.
-                        this.wallpaperReceiver = false;
+                        this.wallpaperPending = false;
 
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
                                 .show();
@@ -546,10 +543,10 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
      * ATTACH_DATA chooser. If no MediaStore URI is found, nothing happens.
      */
     private void setWallpaperViaIntent(int item) {
-        if (this.lastId) {
+        if (this.wallpaperEnabled) {
             String imageName = this.resolvePhotoPath(item);
             if (imageName != "") {
-                Uri exportUri = this.exportPhoto(item, this.lastId);
+                Uri exportUri = this.exportPhoto(item, this.wallpaperEnabled);
                 Uri mediaStoreUri = getMediaStoreUri(this,
                         new File(exportUri.getPath()));
                 if (mediaStoreUri != null) {
@@ -576,7 +573,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
                         // No app handles the chooser: set the wallpaper directly.
                         try {
                             if (imageName != "") {
-                                this.wallpaperReceiver = true;
+                                this.wallpaperPending = true;
 
                                 InputStream stream = this.getResources().getAssets().open(imageName);
                                 try {
@@ -588,7 +585,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
                                 this.getString(R.string.Photogallery_1595810456_43c24cfd55_activity_title);
                             }
                         } catch (IOException ex1) {
-                            this.wallpaperReceiver = false;
+                            this.wallpaperPending = false;
 
                             Toast.makeText(this, R.string.failed_to_set_wallpaper,
                                     Toast.LENGTH_LONG).show();
@@ -818,8 +815,8 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
                     fragment = PhotoViewerFragment
                             .newInstance("Photogallery_1595810456_43c24cfd55/gallery_0/" + photo_files[position],
                                     photo_titles[position], photo_captions[position],
-                                    Photogallery_1595810456_43c24cfd55_Content.this.thumbnailSize,
-                                    Photogallery_1595810456_43c24cfd55_Content.this.columnCount);
+                                    Photogallery_1595810456_43c24cfd55_Content.this.captionsVisible,
+                                    Photogallery_1595810456_43c24cfd55_Content.this.imageCache);
                 }
             }
             return fragment;

@@ -48,7 +48,7 @@ public class PhotoScreenTest
 	public void opensAtIndexPositionWithTitleCaptionAndPinnedTheme() throws Exception
 	{
 		Photogallery_1595810456_43c24cfd55_Content screen = open(2).get();
-		assertEquals(2, screen.recyclerView.getCurrentItem());
+		assertEquals(2, screen.pager.getCurrentItem());
 		View page = page(screen, 2);
 		assertEquals("Blue", ((TextView) page.findViewById(R.id.title)).getText().toString());
 		assertEquals("A blue triangle on white.", ((TextView) page.findViewById(R.id.caption)).getText().toString());
@@ -79,7 +79,7 @@ public class PhotoScreenTest
 		Photogallery_1595810456_43c24cfd55_Content screen = controller.get();
 		for (int position = 0; position <= 2; position++)
 			assertEquals(View.GONE, page(screen, position).findViewById(R.id.caption_panel).getVisibility());
-		screen.recyclerView.setCurrentItem(3, false);
+		screen.pager.setCurrentItem(3, false);
 		assertEquals(View.GONE, page(screen, 3).findViewById(R.id.caption_panel).getVisibility());
 	}
 
@@ -87,7 +87,7 @@ public class PhotoScreenTest
 	public void drawerListsScreensAndOpensIndex()
 	{
 		Photogallery_1595810456_43c24cfd55_Content screen = open(-1).get();
-		assertEquals(0, screen.recyclerView.getCurrentItem());
+		assertEquals(0, screen.pager.getCurrentItem());
 		screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		DrawerLayout drawer = (DrawerLayout) screen.findViewById(R.id.drawer_layout);
