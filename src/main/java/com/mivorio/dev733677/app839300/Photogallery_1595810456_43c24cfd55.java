@@ -364,7 +364,7 @@ public class Photogallery_1595810456_43c24cfd55 extends MivorioActivity implemen
 		{
 			// The stream is set directly only on very old platforms whose fallback does not prefer
 			// the chooser. Everywhere else the photo goes through the "set as" chooser.
-			if ((Build.VERSION.SDK_INT<9)&&(!WallpaperFallback.isAvailable()))
+			if ((Build.VERSION.SDK_INT<Build.VERSION_CODES.GINGERBREAD)&&(!WallpaperFallback.isAvailable()))
 			{
 				String src = getPhotoPath(position);
 				if (src != "")
@@ -546,7 +546,7 @@ public class Photogallery_1595810456_43c24cfd55 extends MivorioActivity implemen
 					extension = ".jpg";
 				} //endif
 				File shareDir = null;
-				if (Build.VERSION.SDK_INT>=8)
+				if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO)
 				{
 					shareDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator+"Bird Wallpapers HD");
 				}

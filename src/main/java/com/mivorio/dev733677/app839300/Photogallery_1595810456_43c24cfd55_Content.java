@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
@@ -77,7 +78,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
         public final void onReceive(Context context, Intent intent) {
             // Toast once, then clear the flag so later WALLPAPER_CHANGED broadcasts stay silent.
             if (Photogallery_1595810456_43c24cfd55_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Photogallery_1595810456_43c24cfd55_Content.this.wallpaperPending = false;
             }
         }
@@ -156,9 +157,9 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
 
         this.adapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = ((PhotoViewPager) this.findViewById(R.id.pager));
-        // Unit 1 is dip, so the gap is 16dp, e.g. 32px at density 2.0.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, this.getResources()
-                .getDisplayMetrics()));
+        // The gap is 16dp, e.g. 32px at density 2.0.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f,
+                this.getResources().getDisplayMetrics()));
         // The adapter must be attached before setCurrentItem, so the index refers to its pages.
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
@@ -222,8 +223,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
                     // The authority must match the FileProvider declared for this package.
                     Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName()
                             + ".provider", file);
-                    // Flag 1 grants the receiving app read access to the content URI.
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("android.intent.extra.STREAM", uri);
                     return intent;
                 } catch (Exception ex) {
@@ -313,13 +313,12 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
             // Added in code, not from the menu XML, so it appears only when sharing is allowed.
             shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                // 2 keeps the item always shown as an action.
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
         }
 
         if (shareItem != null) {
-            shareItem.setShowAsAction(2);
+            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
@@ -374,8 +373,8 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
     private void checkWallpaperPermission() {
         // Request code 2; onRequestPermissionsResult matches this value.
         this.pendingRequestCode = 2;
-        // 0 is PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+                != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 this.showPermissionRationale(
@@ -383,8 +382,8 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
                         new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
-                                // -1 is the positive button; any other choice drops the request.
-                                if (which == -1) {
+                                // Any choice but the positive button drops the request.
+                                if (which == DialogInterface.BUTTON_POSITIVE) {
                                     ActivityCompat.requestPermissions(
                                             Photogallery_1595810456_43c24cfd55_Content.this,
                                             new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" },
@@ -413,7 +412,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
         // Only code 2 is handled here. A denial does nothing further.
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.setWallpaper(this.pager.getCurrentItem());
         }
     }
@@ -503,12 +502,12 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
     }
 
     /**
-     * Sets the photo directly with setStream only when SDK_INT is below 9 and WallpaperFallback is
+     * Sets the photo directly with setStream only before Gingerbread and when WallpaperFallback is
      * unavailable; otherwise it goes through a set-as chooser.
      */
     private void setWallpaper(int item) {
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isAvailable()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isAvailable()) {
                 String imageName = this.resolvePhotoPath(item);
                 if (imageName != "") {
                     try {
@@ -554,8 +553,8 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
                     intent.setDataAndType(mediaStoreUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
 
-                    // 3 grants both read and write URI permission to the chosen app.
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                            | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooserIntent = Intent.createChooser(intent, this
                             .getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -648,7 +647,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
 
                 File exportDir = null;
 
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     exportDir = new File(Environment
                             .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Bird Wallpapers HD");
