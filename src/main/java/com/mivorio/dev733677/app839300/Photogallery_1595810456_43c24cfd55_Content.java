@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -221,7 +222,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
                     os.close();
                     is.close();
                     // The authority must match the FileProvider declared for this package.
-                    Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName()
+                    Uri uri = FileProvider.getUriForFile(this.getApplicationContext(), this.getPackageName()
                             + ".provider", file);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("android.intent.extra.STREAM", uri);
