@@ -116,7 +116,7 @@ public class Photogallery_1595810456_43c24cfd55 extends MivorioActivity implemen
 		
 		applyTitle(R.string.Photogallery_1595810456_43c24cfd55_activity_title);
 		
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		
 		//grid
 		if (recyclerView != null)
@@ -150,12 +150,12 @@ public class Photogallery_1595810456_43c24cfd55 extends MivorioActivity implemen
 					break;
 			}
 			recyclerView.setLayoutManager(layoutManager);
-			adapter = new GalleryAdapter(this, thumbnailSize, (PhotoClickListener)this);
+			adapter = new GalleryAdapter(this, thumbnailSize, this);
 			if (layoutType == 1) recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
 			recyclerView.setAdapter(adapter);
 		}
 
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdBanner.load(this, contentAdLayout, AdPlacement.Type.CONTENT);
 	}
 
@@ -199,7 +199,7 @@ public class Photogallery_1595810456_43c24cfd55 extends MivorioActivity implemen
 	{
 		super.refreshAds();
 
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdBanner.load(this, contentAdLayout, AdPlacement.Type.CONTENT);
 	}
 
@@ -207,7 +207,6 @@ public class Photogallery_1595810456_43c24cfd55 extends MivorioActivity implemen
 	public boolean onContextItemSelected(MenuItem item)
 	{	
 		int id = item.getItemId();
-		boolean handled = true;
 		// The item id is the adapter position, and -1 means the holder had no position when the
 		// menu was built, so it is passed to the parent.
 		if (id == -1)
@@ -306,7 +305,7 @@ public class Photogallery_1595810456_43c24cfd55 extends MivorioActivity implemen
 			default:
 				return super.onContextItemSelected(item);
 		}
-		return handled;
+		return true;
 	}
 
 	@Override
@@ -385,7 +384,6 @@ public class Photogallery_1595810456_43c24cfd55 extends MivorioActivity implemen
 						{
 							inputStream.close();
 						}
-						getString(R.string.Photogallery_1595810456_43c24cfd55_activity_title);
 					}
 					catch (IOException exception)
 					{
@@ -423,7 +421,6 @@ public class Photogallery_1595810456_43c24cfd55 extends MivorioActivity implemen
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION|Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					String screenName = getString(R.string.Photogallery_1595810456_43c24cfd55_activity_title);
 					try
 					{
 						startActivity(intent);
@@ -454,7 +451,6 @@ public class Photogallery_1595810456_43c24cfd55 extends MivorioActivity implemen
 										{
 											inputStream.close();
 										}
-										screenName = getString(R.string.Photogallery_1595810456_43c24cfd55_activity_title);
 									}
 									catch (IOException exception)
 									{
@@ -714,7 +710,7 @@ public class Photogallery_1595810456_43c24cfd55 extends MivorioActivity implemen
 				// so no empty menu appears.
 				if ((wallpaperEnabled)||(shareEnabled))
 					itemView.setOnCreateContextMenuListener(GalleryViewHolder.this);
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
 				{
 					// Square thumbnails sized from the computed column width.
@@ -773,8 +769,7 @@ public class Photogallery_1595810456_43c24cfd55 extends MivorioActivity implemen
 		{
 			// This is where we return a specialized ViewHolder
 			View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-			GalleryViewHolder vh = new GalleryViewHolder(v, thumbnailSize, clickListener);
-			return vh;
+			return new GalleryViewHolder(v, thumbnailSize, clickListener);
 		}
 
 		@Override

@@ -32,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -157,7 +156,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
         this.registerReceiver(this.wallpaperReceiver, wallpaperFilter);
 
         this.adapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-        this.pager = ((PhotoViewPager) this.findViewById(R.id.pager));
+        this.pager = this.findViewById(R.id.pager);
         // The gap is 16dp, e.g. 32px at density 2.0.
         this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f,
                 this.getResources().getDisplayMetrics()));
@@ -179,7 +178,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
             }
         }
 
-        AdBanner.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout),
+        AdBanner.load(this, this.findViewById(R.id.contentAdLayout),
                 AdPlacement.Type.CONTENT);
     }
 
@@ -193,7 +192,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdBanner.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout),
+        AdBanner.load(this, this.findViewById(R.id.contentAdLayout),
                 AdPlacement.Type.CONTENT);
     }
 
@@ -522,8 +521,6 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
                         } finally {
                             stream.close();
                         }
-
-                        this.getString(R.string.Photogallery_1595810456_43c24cfd55_activity_title);
                     } catch (IOException ex) {
                         // Cleared so a later outside wallpaper change doesn't show success.
                         this.wallpaperPending = false;
@@ -560,7 +557,6 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
                             .getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    this.getString(R.string.Photogallery_1595810456_43c24cfd55_activity_title);
                     try {
                         this.startActivity(chooserIntent);
                     } catch (ActivityNotFoundException ex) {
@@ -581,8 +577,6 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
                                 } finally {
                                     stream.close();
                                 }
-
-                                this.getString(R.string.Photogallery_1595810456_43c24cfd55_activity_title);
                             }
                         } catch (IOException ex1) {
                             this.wallpaperPending = false;
