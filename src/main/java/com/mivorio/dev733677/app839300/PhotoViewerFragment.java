@@ -59,7 +59,7 @@ public final class PhotoViewerFragment extends Fragment
 		((TextView) page.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
 		((TextView) page.findViewById(R.id.caption)).setText(args.getString(ARG_CAPTION));
 		captionPanel = page.findViewById(R.id.caption_panel);
-		photoView = (PhotoView) page.findViewById(R.id.photo);
+		photoView = page.findViewById(R.id.photo);
 		String assetPath = args.getString(ARG_ASSET_PATH);
 		photoView.setTag(assetPath);
 		BitmapDrawable drawable = imageCache.loadBitmap(assetPath, new ImageViewTarget(photoView, assetPath));

@@ -207,8 +207,8 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
             intent.setType("image/*");
             String imageName = this.resolvePhotoPath(item);
             if (imageName != "") {
-                String extra = imageName.substring(imageName.lastIndexOf("."));
-                String fname = System.currentTimeMillis() + extra;
+                String ext = imageName.substring(imageName.lastIndexOf("."));
+                String fname = System.currentTimeMillis() + ext;
                 File file = new File(this.getFilesDir(), fname);
                 try {
                     InputStream is = this.getAssets().open(imageName);
@@ -285,7 +285,7 @@ public class Photogallery_1595810456_43c24cfd55_Content extends MivorioActivity 
     }
 
     @Override
-    public final void onPageScrollStateChanged(int pos) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
