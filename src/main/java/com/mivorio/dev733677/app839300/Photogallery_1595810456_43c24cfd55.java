@@ -361,8 +361,8 @@ public class Photogallery_1595810456_43c24cfd55 extends MivorioActivity implemen
 	{
 		if (wallpaperEnabled)
 		{
-			// The stream is set directly only on very old platforms whose fallback does not prefer
-			// the chooser. Everywhere else the photo goes through the "set as" chooser.
+			// The stream is set directly only on very old platforms where WallpaperFallback is
+			// unavailable. Everywhere else the photo goes through the "set as" chooser.
 			if ((Build.VERSION.SDK_INT<Build.VERSION_CODES.GINGERBREAD)&&(!WallpaperFallback.isAvailable()))
 			{
 				String src = getPhotoPath(position);
