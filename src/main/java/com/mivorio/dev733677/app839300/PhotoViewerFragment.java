@@ -62,12 +62,10 @@ public final class PhotoViewerFragment extends Fragment
 		photoView = page.findViewById(R.id.photo);
 		String assetPath = args.getString(ARG_ASSET_PATH);
 		photoView.setTag(assetPath);
-		BitmapDrawable drawable = imageCache.loadBitmap(assetPath, new ImageViewTarget(photoView, assetPath));
+		ImageViewTarget target = new ImageViewTarget(photoView, assetPath);
+		BitmapDrawable drawable = imageCache.loadBitmap(assetPath, target);
 		if (drawable != null)
-		{
-			photoView.setImageDrawable(drawable);
-			photoView.setTag(null);
-		}
+			target.onLoaded(drawable);
 		// PhotoView takes the touches, so its own long press opens the menu.
 		registerForContextMenu(photoView);
 		photoView.setOnLongClickListener(new View.OnLongClickListener() {
