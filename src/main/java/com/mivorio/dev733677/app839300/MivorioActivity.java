@@ -55,8 +55,8 @@ public abstract class MivorioActivity extends AppCompatActivity
 
 	private void initDrawer()
 	{
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		ListView drawerList = (ListView) findViewById(R.id.drawer_list);
+		drawerLayout = findViewById(R.id.drawer_layout);
+		ListView drawerList = findViewById(R.id.drawer_list);
 		final String[] classNames = getClassNames();
 		String[] labels = new String[classNames.length];
 		PackageManager packageManager = getPackageManager();
